@@ -1,0 +1,341 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Grid of icons with labels and one selected cell, scrolled by whole rows. rowOffset is the first
+ * visible row, and selected is a flat index into labels and images.
+ */
+public final class IconGridCanvas extends Canvas {
+
+	private String[] labels;
+	private Image[] images;
+
+	/**
+	 * Counts and indexes are bytes, so the grid holds at most 127 labels.
+	 */
+	private byte cellWidth = 50, cellHeight = 50;
+	private byte columns, visibleRows, maxScroll, rowOffset, pageSize, rowCount, lineHeight;
+	private javax.microedition.lcdui.Font font;
+	private byte selected;
+	private boolean prevPending = false;
+	private boolean nextPending = false;
+	private int startY = 0;
+
+
+	public IconGridCanvas(byte menuIndex, String[] labels, Image[] images) {
+		setFullScreenMode(true);
+		this.labels = labels;
+		this.images = images;
+
+		// MIDP constants for a monospace, plain, small font. lineHeight adds one pixel under each
+		// label.
+		font = javax.microedition.lcdui.Font.getFont(32, 0, 8);
+		lineHeight = (byte) (font.getHeight() + 1);
+		// layout reads lineHeight, so it must run after lineHeight is set.
+		layout();
+
+		while (selected != 0) advance();
+	}
+
+	private void layout() {
+		// The shift binds after the addition, so (lineHeight + 6) is reserved at both top and
+		// bottom. With lineHeight 13 and height 320, available is 320 - 38 = 282.
+		short available = (short) (this.getHeight() - (lineHeight + 6 << 1));
+		startY = lineHeight + 6 + 11;
+		// Each row takes the icon, a 2 px gap, a label line and 5 px. With the numbers above that
+		// is 70 px, so 282 / 70 = 4 rows.
+		visibleRows = (byte) (available / (cellHeight + 2 + lineHeight + 5));
+		System.out.println(new StringBuffer().append("in main screen canvas, bVerticalNumber: ").append(visibleRows).toString());
+		// Each column is cellWidth + 20 wide, inside a 10 px margin. A width of 240 gives 230 / 70
+		// = 3 columns. Widths under 80 give 0, and the divisions below then throw.
+		columns = (byte) ((this.getWidth() - 10) / (cellWidth + 20));
+		// rowCount rounds up, so 10 labels in 3 columns give 4 rows.
+		rowCount = (byte) (labels.length % columns);
+		if (rowCount != 0) rowCount = 1;
+
+		rowCount += labels.length / columns;
+		// This is the number of rows that cannot be shown at once, never below 0.
+		maxScroll = (byte) (rowCount - visibleRows);
+		if (maxScroll < 0) maxScroll = 0;
+
+		// pageSize is the number of cells visible at once. advance scrolls when the selection
+		// passes the last of them.
+		pageSize = (byte) (visibleRows * columns);
+	}
+
+	public final int getSelectedIndex() {
+		return selected;
+	}
+
+	public final void sizeChanged(int w, int h) {
+		byte previous = selected;
+		this.layout();
+
+		// Steps the selection from 0 back to its old index through advance, so rowOffset moves
+		// down whenever the selection leaves the new page.
+		for (selected = 0; selected != previous; advance()) ;
+
+		this.repaint();
+	}
+
+	public final void paint(Graphics graphics) {
+		this.setFullScreenMode(true);
+
+		graphics.setColor(0xffffff);
+		graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+		Graphics g = graphics;
+		IconGridCanvas canvas = this;
+		int y = startY;
+
+		// Leftover width is split to centre the columns. 240 - 3 * 70 = 30 gives rows starting at
+		// x = 20.
+		int span = ((Canvas) canvas).getWidth();
+		int step = canvas.columns;
+		span -= step * (canvas.cellWidth + 20);
+		int rowStartX = span / 2 + 5;
+
+		int x = rowStartX;
+		// The scroll bar height covers only rows that exist.
+		byte shownRows = (byte) Math.min(canvas.visibleRows, canvas.rowCount);
+		byte index = (byte) (canvas.rowOffset * canvas.columns);
+
+
+		// scroll bar along the right edge
+		if (canvas.maxScroll > 0) {
+			span = (canvas.cellHeight + 2 + canvas.lineHeight + 5) * shownRows - 5;
+			// Each scroll position moves the thumb by step. The remainder is added to the thumb so
+			// the last position reaches the bar end. A span of 275 with maxScroll 2 gives step 91
+			// and thumb 93.
+			step = span / (canvas.maxScroll + 1);
+			int remainder = span % (canvas.maxScroll + 1);
+			g.setColor(0xffffff);
+			g.fillRect(((Canvas) canvas).getWidth() - 4 - 3, y + 3, 4, span);
+			g.setColor(210, 210, 210);
+			g.drawRect(((Canvas) canvas).getWidth() - 4 - 3, y + 3, 4, span);
+			g.setColor(0, 128, 192);
+			byte offset = canvas.rowOffset;
+			g.fillRect(((Canvas) canvas).getWidth() - 4 - 3, y + 3 + offset * step, 4, step + remainder);
+		}
+
+		for (byte row = 0; row < canvas.visibleRows; ++row) {
+			// Stops at labels.length, so the last row may be partly filled.
+			for (byte col = 0; col < canvas.columns && index < canvas.labels.length; ++col) {
+				if (index == canvas.selected) {
+					g.setColor(0, 128, 192);
+
+					if (!AppMidlet.touchEnabled) {
+						g.drawRoundRect(x - 2, y - 2, canvas.cellWidth + 4, canvas.cellHeight + 4, 8, 8);
+						g.drawRoundRect(x - 3, y - 1, canvas.cellWidth + 6, canvas.cellHeight + 2, 10, 10);
+					} else {
+						// On touch screens the highlight is hidden while a page change is pending.
+						if (canvas.nextPending || canvas.prevPending) {
+						} else {
+							g.drawRoundRect(x - 2, y - 2, canvas.cellWidth + 4, canvas.cellHeight + 4, 8, 8);
+							g.drawRoundRect(x - 3, y - 1, canvas.cellWidth + 6, canvas.cellHeight + 2, 10, 10);
+						}
+					}
+				}
+
+				g.setFont(canvas.font);
+				g.setColor(0);
+				// Anchor 20 is TOP | LEFT.
+				g.drawImage(canvas.images[index], x, y, 20);
+				span = x + (canvas.cellWidth - canvas.font.stringWidth(canvas.labels[index])) / 2;
+
+				// With more than three columns there is no room under each icon. Only the selected
+				// label is drawn, centred near the bottom (anchor 33 is BOTTOM | HCENTER).
+				if (canvas.columns <= 3) {
+					g.drawString(canvas.labels[index], (short) span, y + canvas.cellHeight + 2, 20);
+				} else {
+					g.drawString(canvas.labels[canvas.selected], AppScreen.width / 2, AppScreen.height - (2 * canvas.font.getHeight() + 10), 33);
+				}
+
+				x = x + canvas.cellWidth + 20;
+				++index;
+			}
+
+			y = y + canvas.cellHeight + 2 + canvas.lineHeight + 5;
+			x = rowStartX;
+		}
+
+		// Drawn last so the overlay sits above the grid.
+		MenuOverlay.draw(1, graphics);
+	}
+
+	public final void keyPressed(int keyCode) {
+		switch (keyCode) {
+			// Moves to the next cell, wrapping to the first.
+			case -4 -> this.advance();
+
+			case -3 -> {
+				IconGridCanvas canvas = this;
+				// Going back from the first cell wraps to the last and scrolls to the final page.
+				if (this.selected == 0) {
+					canvas.selected = (byte) (canvas.labels.length - 1);
+					canvas.rowOffset = (byte) (canvas.rowCount - canvas.visibleRows);
+					if (canvas.rowOffset < 0) {
+						canvas.rowOffset = 0;
+					}
+
+					this.repaint();
+					return;
+				}
+
+				canvas.selected--;
+				if (canvas.selected < canvas.rowOffset * canvas.columns) {
+					canvas.rowOffset--;
+				}
+			}
+
+			case -2 -> {
+				IconGridCanvas canvas = this;
+				// The row below would be past the last row. Without touch, the selection wraps to
+				// the same column of row 0. With 10 labels in 3 columns, 9 + 3 = 12 % 12 = 0.
+				if (this.selected + canvas.columns >= canvas.rowCount * canvas.columns) {
+					if (!AppMidlet.touchEnabled) {
+						canvas.selected = (byte) ((this.selected + ((IconGridCanvas) canvas).columns) % (canvas.rowCount * canvas.columns));
+						canvas.rowOffset = 0;
+						this.repaint();
+						return;
+					}
+
+					// On touch screens, the first press at the bottom edge only requests the next
+					// menu or state and marks it pending. A second press wraps.
+					if ((MenuOverlay.nextMenu != null || NavigationState.nextState != null) && !canvas.nextPending) {
+						MenuOverlay.nextRequested = true;
+						canvas.nextPending = true;
+						this.repaint();
+						return;
+					}
+
+					if ((MenuOverlay.nextMenu != null || NavigationState.nextState != null) && canvas.nextPending) {
+						canvas.selected = (byte) ((this.selected + ((IconGridCanvas) canvas).columns) % (canvas.rowCount * canvas.columns));
+						canvas.rowOffset = 0;
+						canvas.nextPending = false;
+						this.repaint();
+						return;
+					}
+
+					canvas.selected = (byte) ((this.selected + ((IconGridCanvas) canvas).columns) % (canvas.rowCount * canvas.columns));
+					canvas.rowOffset = 0;
+					this.repaint();
+					return;
+				}
+
+				// While a previous-page request is pending, a down press only cancels it.
+				if (!canvas.prevPending) {
+					canvas.selected = (byte) (canvas.columns + canvas.selected);
+					if (canvas.selected >= canvas.rowOffset * canvas.columns + canvas.pageSize) {
+						canvas.rowOffset++;
+					}
+
+					// Clamps into the partly filled last row.
+					if (canvas.selected > canvas.labels.length - 1) {
+						canvas.selected = (byte) (canvas.labels.length - 1);
+					}
+				}
+
+				if (canvas.prevPending) {
+					canvas.prevPending = false;
+				}
+
+			}
+
+			case -1 -> {
+				IconGridCanvas canvas = this;
+				// From the top row, the selection wraps to the same column of the last row,
+				// clamped to the last label. With 10 labels in 3 columns, 12 + (1 - 3) = 10
+				// becomes 9.
+				if (this.selected - canvas.columns < 0) {
+					if (!AppMidlet.touchEnabled) {
+						canvas.selected = (byte) (canvas.rowCount * canvas.columns + (this.selected - canvas.columns));
+						canvas.rowOffset = (byte) (canvas.rowCount - canvas.visibleRows);
+						if (canvas.rowOffset < 0) {
+							canvas.rowOffset = 0;
+						}
+
+						if (canvas.selected > canvas.labels.length - 1) {
+							canvas.selected = (byte) (canvas.labels.length - 1);
+							canvas.repaint();
+							return;
+						}
+
+						canvas.repaint();
+						return;
+					}
+
+					// The first press at the top edge only requests the previous menu or state. A
+					// second press wraps.
+					if ((MenuOverlay.prevMenu != null || NavigationState.prevState != null) && !canvas.prevPending) {
+						MenuOverlay.prevRequested = true;
+						canvas.prevPending = true;
+						this.repaint();
+						return;
+					}
+
+					if ((MenuOverlay.prevMenu != null || NavigationState.prevState != null) && canvas.prevPending) {
+						canvas.selected = (byte) (canvas.rowCount * canvas.columns + (this.selected - canvas.columns));
+						if (canvas.selected > canvas.labels.length - 1) {
+							canvas.selected = (byte) (canvas.labels.length - 1);
+						}
+
+						canvas.rowOffset = (byte) (canvas.rowCount - canvas.visibleRows);
+						if (canvas.rowOffset < 0) {
+							canvas.rowOffset = 0;
+						}
+
+						canvas.prevPending = false;
+						canvas.repaint();
+						return;
+					}
+
+					canvas.selected = (byte) (canvas.rowCount * canvas.columns + (this.selected - canvas.columns));
+					if (canvas.selected > canvas.labels.length - 1) {
+						canvas.selected = (byte) (canvas.labels.length - 1);
+					}
+
+					canvas.rowOffset = (byte) (canvas.rowCount - canvas.visibleRows);
+					if (canvas.rowOffset < 0) {
+						canvas.rowOffset = 0;
+					}
+
+					this.repaint();
+					return;
+				}
+
+				// While a next-page request is pending, an up press only cancels it.
+				if (!canvas.nextPending) {
+					canvas.selected -= canvas.columns;
+					if (canvas.selected < canvas.rowOffset * canvas.columns) {
+						canvas.rowOffset--;
+					}
+				}
+
+				if (canvas.nextPending) {
+					canvas.nextPending = false;
+				}
+
+			}
+		}
+
+		// Key paths that do not return, including unknown keys, repaint here.
+		this.repaint();
+	}
+
+	/**
+	 * Moves one cell forward. After the last label it returns to cell 0 and the top row. It
+	 * scrolls by one row when the selection leaves the page.
+	 */
+	private void advance() {
+		if (selected == labels.length - 1) {
+			selected = 0;
+			rowOffset = 0;
+			return;
+		}
+		selected++;
+		if (selected >= rowOffset * columns + pageSize) rowOffset++;
+	}
+}

@@ -1,0 +1,470 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemCommandListener;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import migitalEngine.EngineMidlet;
+
+public final class MainCanvas extends Canvas implements CommandListener, ItemCommandListener {
+    
+    private MenuData menuData;
+    int screenState = 0;
+    private String videoIndexUrl = "http://www.sportsapp.example/SuperSports/soccer/video_index.aspx";
+    private String[] menuItems = new String[] {"Match", "Calendar", "Groups", "Teams", "Venue", "Results", "Soccer Fun", "Refresh", "History", "World Clock", "Extras", "Soccer Babes", "About", "Help", "Exit"};
+    private String[] matchSubmenu = new String[] {"Match", "Round Policy"};
+    private String[] historySubmenu = new String[] {"Records", "Top Goals", "Top Keepers"};
+    private String[] venueSubmenu = new String[] {"Venue", "Country"};
+    private String[] teamsSubmenu = new String[] {"Teams", "My Team"};
+    AppMidlet midlet;
+    int height;
+    int width;
+    private int selectedItem;
+    private ScrollTextView helpPage;
+    ImageStore serverImage;
+    ImageStore serverImage1Cache;
+    ImageStore serverImage1Backup;
+    private SettingsScreen settingsScreen;
+    private IconGridCanvas mainMenu;
+    public static int backgroundColor = 16777215;
+    private Font font;
+    public static boolean reverseKeys = true;
+    private Command backCommand;
+    private Command okCommand;
+    private Form settingsForm;
+    private TextField oldPasswordField;
+    private TextField newPasswordField;
+    private TextField verifyPasswordField;
+    private List optionList;
+    private StringItem submitItem;
+    private int settingsMode = 0;
+    public static String newPassword = "";
+    public static String oldPassword = "";
+    private String loginUrl = "http://www.sportsapp.example/SuperSports/Login.aspx?UsrId=xx&UsrMailId=xx&oldPwd=xx&newPwd=xx";
+    private String profileUrl = "http://www.sportsapp.example/SuperSports/CreateUsrProfile.aspx?UserId=xx&UsrMailId=xx&CAttr=xx";
+    public static String selectedImageSetting = "";
+    public static String imagePrivacyCode = "A";
+    public static String imagePrivacyLabel = "All";
+    
+    public MainCanvas(AppMidlet display) {
+        String[] splashMenu;
+        String[] validateMenu;
+        
+        validateMenu = new String[] {"Validate Now", "Match", "Calendar", "Groups", "Teams", "Venue", "Results", "Soccer Fun", "Refresh", "History", "World Clock", "Extras", "Soccer Babes", "About", "Help", "Exit"};
+        splashMenu = new String[] {"Soccar world cup 2010", "Settings", "App power !", "About", "Help", "Exit"};
+        matchSubmenu = new String[] {"Match", "Round Policy"};
+        historySubmenu = new String[] {"Records", "Top Goals", "Top Keepers"};
+        venueSubmenu = new String[] {"Venue", "Country"};
+        teamsSubmenu = new String[] {"Teams", "My Team"};
+        settingsMode = 0;
+        loginUrl = "http://www.sportsapp.example/SuperSports/Login.aspx?UsrId=xx&UsrMailId=xx&oldPwd=xx&newPwd=xx";
+        profileUrl = "http://www.sportsapp.example/SuperSports/CreateUsrProfile.aspx?UserId=xx&UsrMailId=xx&CAttr=xx";
+        width = getWidth();
+        height = getHeight();
+        setFullScreenMode(true);
+        midlet = display;
+        font = Font.getFont(32, 0, 8);
+        menuData = new MenuData();
+        menuData.init(splashMenu, null, getWidth(), getHeight(), false, 40);
+        settingsScreen = new SettingsScreen(this);
+        int i;
+        
+        if ((i = settingsScreen.loadBackgroundColor()) != -1) {
+            backgroundColor = i;
+        }
+    }
+
+    protected final void sizeChanged(int i, int j)
+    {
+      AppScreen.width = i;
+      AppScreen.height = j;
+      initAboutPage();
+      mainMenu.sizeChanged(i, j);
+      if (AppScreen.lastWidth != getWidth()) {
+        AppScreen.widthChanged = true;
+      }
+      else {
+        AppScreen.widthChanged = false;
+      }
+    }
+
+    public final void initMenu () {
+        reverseKeys = true;
+        mainMenu = new IconGridCanvas((byte) 0, menuItems, IntroScreen.menuStyle);
+    }
+
+    public final void loadServerImages() {
+        serverImage = new ImageStore(midlet.screen, "serverimage");
+        serverImage1Cache = new ImageStore(midlet.screen, "serverimage1");
+        serverImage1Backup = new ImageStore(midlet.screen, "serverimage1");
+    }
+
+ 
+    public final void initAboutPage() {
+   
+    	String text = "Count Down :  Allow user to see exact remaining time to start Soccer  world cup 2010 # #1)Match : Allows user to see all scheduled programs of Soccer  world cup 2010 # ii)Round Policy : Allows user to know about stage of matches  # # 2)Calender : Allows user to see calendar of 2010 and view scheduled program on selected date (if any event is on selected date) # #3)Groups : Allows user to see teams Group wise # #4)Teams : Allows user to see team details in Soccer  world cup 2010 # i)Details : Allows user to know the football history of the selected country "
+        +"# ii)Fav. Team : Allows user to mark your favorite team as 'favorite Team' # iii)Write Text : Allows user to write text about the favorite team   # #  "
+        +"5)Venues : Allows user to know venue details of Soccer  world cup 2010  # i)Host Country : Allows user to know about  host country (south Africa) #  # 6)Result : #  i)Winner Prediction : "
+        +"Allows user to go On line and analyze winner # # ii)Live Score Card :  Allows user to check live status of running match # iii)Games Result:  Allows user to see score card of all played matches  # #  "
+        +"7)Soccer Fun :  #  1)View & Download : Allow you to view and download the images after creating  profile  # ii)Upload History : Allows you to find the  uploaded  history  #  iii)Quiz : Allows user to take part in quiz #  "
+        +"iv)Create Profile : Allows user to create profile it will ask you to enter your Name, Email ID, Password #  v)Upload Photos : Allows you to upload your image on the network and user can also save it in 'Gallery' # vi)Image Setting : "
+        +"All/Self enables user to make his photo visible/invisible to others #  vii)Reset Password : Allows user to change the password of created profile #  viii)Sign In Option : Allows user to enter into the created profile after  verification  #  "
+        +"ix)Set Background color : Allows you to set background color of the Application # # 8)Refresh : Allows you to find the refreshed schedule in case, there is any change  # # 9)History : #  "
+        +"i)Match Record : Allows user to see all previous Record of Soccer world cups like Host Country,Winner, Finalists & Semi finalists # ii)Top Goals : Allows user to know the players who have achieved top goals in the tournament #  "
+        +"iii)Top GoalKeepers : Allows user to know the top goal keepers according to  IIFHS (International Federation of Football History & Statistics) # # 10)World Clock : "
+        +"Allows user to know the date and time of the 31 different cities of the world  # #  11)App Power! : Allows you to do various things like finding Updated & Upgraded Applications,"
+        +"Downloading more/free Applications, Sharing of Applications with friends, Writing Reviews, Rating,Reporting a bug, giving feedback and Suggestions to improve the  Applications..."
+        +"  # # 12)About : # i)About Product : Allows you to know the details of the Product # ii)About Company : Allows you to know the details of the company"
+        ;
+        ScrollTextView.splitLabels = true;
+        helpPage = null;
+        helpPage = new ScrollTextView();
+        helpPage.setText(text, getWidth(), getHeight(), 0);
+    }
+    
+    protected final void paint(Graphics g) {
+        width = getWidth();
+        height = getHeight();
+        if (MenuOverlay.overlayHeight != font.getHeight() && screenState != 2) {
+            MenuOverlay.setOverlayHeight(font.getHeight());
+        }
+        ScrollTextView.splitLabels = false;
+        AppScreen.width = width = getWidth();
+        AppScreen.height = height = getHeight();
+        g.setFont(font);
+        g.setColor(backgroundColor);
+        g.fillRect(0, 0, width, height);
+        if (screenState == 0) {
+            if (mainMenu != null) {
+                mainMenu.paint(g);
+            }
+            g.setColor(12063804);
+            g.fillRect(0, 0, AppScreen.width, font.getHeight() + 2);
+            AppScreen.drawSoftKeys(g, "Exit", "Select", null);
+            g.setColor(16777215);
+            g.drawString("SOCCER WORLD CUP 2010", AppScreen.width / 2, 0, 17);
+        } else if (screenState == 1) {
+             g.drawImage(null,width / 2, height/ 2, 3);
+
+            AppScreen.drawSoftKeys(g, "Back", null, null);
+        } else if (screenState == 2) {
+            g.setColor(12063804);
+            g.fillRect(0, 0, AppScreen.width, font.getHeight());
+            ScrollTextView.splitLabels = true;
+            helpPage.drawText(g);
+            AppScreen.drawSoftKeys(g, "Back", null, null);
+            AppScreen.drawHeader(g);
+        } else if (screenState != 3 && screenState != 4 && screenState == 5) {
+        	settingsScreen.drawSettings(g);
+        }
+        AppScreen.endFrame();
+    }
+
+    public final void showSettings(int settingsType) {
+        settingsMode = settingsType;
+        String[] settingsMenu = new String[] {"Image setting", "Reset Password", "Sign in Option", "Set Background Color"};
+        String[] privacyMenu = new String[] {"EveryOne", "MySelf"};
+        String[] signInMenu = new String[] {"Manuallly", "Automatically"};
+        settingsForm = new Form("Reset Password");
+        backCommand = new Command("Back", 2, 0);
+        okCommand = new Command("Ok", 4, 5);
+        submitItem = new StringItem("", "Submit", 2);
+        submitItem.setLayout(3);
+        if (settingsType == -1) {
+            optionList = new List("Settings", 3, settingsMenu, null);
+        }
+        if (settingsType == 0) {
+            optionList = new List("Image Privacy Setting", 3, privacyMenu, null);
+        }
+        if (settingsType == 1) {
+            oldPasswordField = new TextField("Old Password :", "", 50, 0);
+            newPasswordField = new TextField("New Password :", "", 50, 0);
+            verifyPasswordField = new TextField("Verify New Password:", "", 50, 0);
+            settingsForm.append(oldPasswordField);
+            settingsForm.append(newPasswordField);
+            settingsForm.append(verifyPasswordField);
+        }
+        if (settingsType == 2) {
+            optionList = new List("Sign in Option", 3, signInMenu, null);
+        }
+        int selectedIndex = 0;
+        if (settingsType == 0) {
+            if (serverImage == null) {
+                loadServerImages();
+            }
+            String s1 = serverImage.readValue();
+            try {
+                selectedIndex = Integer.parseInt(s1);
+            } catch (NumberFormatException e) {
+                selectedIndex = 0;
+            }
+        }
+        if (settingsType == 1 && serverImage1Cache == null) {
+            loadServerImages();
+        }
+        if (settingsType == 2) {
+            if (serverImage1Backup == null) {
+                loadServerImages();
+            }
+            String s1 = serverImage1Backup.readValue();
+            try {
+                selectedIndex = Integer.parseInt(s1);
+            } catch (NumberFormatException e) {
+                selectedIndex = 0;
+            }
+        }
+        if (optionList != null && selectedIndex < optionList.size()) {
+            optionList.setSelectedIndex(selectedIndex, true);
+        }
+        settingsForm.addCommand(backCommand);
+        settingsForm.addCommand(okCommand);
+        if (optionList != null) {
+            optionList.addCommand(backCommand);
+        }
+        if (optionList != null) {
+            optionList.addCommand(okCommand);
+        }
+        settingsForm.append(submitItem);
+        submitItem.addCommand(okCommand);
+        submitItem.setDefaultCommand(okCommand);
+        submitItem.setItemCommandListener(this);
+        if (settingsType == 0 || settingsType == -1 || settingsType == 2) {
+            optionList.setCommandListener(this);
+            AppMidlet.showScreen(optionList);
+        } else {
+            settingsForm.setCommandListener(this);
+            AppMidlet.showScreen(settingsForm);
+        }
+    }
+
+    public final void commandAction(Command command, Item item) {
+        if (command == okCommand) {
+            handleSelection();
+        }
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command == okCommand) {
+            handleSelection();
+        } else if (command == backCommand) {
+            AppScreen.pendingScreen = 14;
+            AppMidlet.showScreen(midlet.screen);
+        } else if (command == null) {
+            if (settingsMode == -1) {
+                AppMidlet.showScreen(AppMidlet.splashScreen);
+            } else {
+                settingsForm.deleteAll();
+                showSettings(-1);
+                AppMidlet.showScreen(settingsForm);
+            }
+        }
+    }
+
+    protected final void keyReleased(int keyCode) {
+        if (screenState == 5) {
+            settingsScreen.handleKey(keyCode);
+        }
+        repaintNow();
+    }
+
+    protected final void keyPressed(int keyCode) {
+        selectedItem = menuData.index;
+        switch (keyCode) {
+            case -7:
+                if (screenState == 5) {
+                    AppScreen.pendingScreen = 14;
+                    AppMidlet.showScreen(midlet.screen);
+                } else if (screenState != 0) {
+                    ScrollTextView.splitLabels = false;
+                    screenState = 0;
+                } else if (screenState == 0) {
+                    midlet.exit();
+                }
+                break;
+            case -5:
+            case -6:
+           	case 53:
+                if ((!MenuOverlay.menuOpen && !MenuOverlay.menuLocked || !AppMidlet.hasBackKey)) {
+                    MainCanvas self = this;
+                        if (screenState == 0) {
+                        	if (self.mainMenu != null) {
+                        		self.selectedItem = self.mainMenu.getSelectedIndex();
+                        	}
+                            self.midlet.screen.reset();
+                            AppScreen.screenState = 1;
+                            if (!MainCanvas.reverseKeys)  {
+                            	self.selectedItem--;
+                            }
+                            
+                            if (self.selectedItem == -1) {
+                            	self.selectedItem = 0;
+                            	EngineMidlet.showValidation(self);
+                            } else if (self.selectedItem == 0) {
+                                self.midlet.screen.showMenu(self.matchSubmenu);
+                                self.showCategory(self.selectedItem);
+                            } else if (self.selectedItem == 1) {
+                                String[] splashMenu = new String[] { "Calendar" };
+                                self.midlet.screen.showMenu(splashMenu);
+                                self.showCategory(self.selectedItem);
+                            } else if (self.selectedItem == 2) {
+                                String[] splashMenu = new String[] { "Group" };
+                                self.midlet.screen.showMenu(splashMenu);
+                                self.showCategory(self.selectedItem);
+                            } else if (self.selectedItem == 3) {
+                                self.midlet.screen.showMenu(self.teamsSubmenu);
+                                self.showCategory(self.selectedItem);
+                            } else if (self.selectedItem == 4) {
+                                self.midlet.screen.showMenu(self.venueSubmenu);
+                                self.showCategory(self.selectedItem);
+                            } else if (self.selectedItem == 5) {
+                                String[] splashMenu = new String[] { "Result" };
+                                self.midlet.screen.showMenu(splashMenu);
+                                self.showCategory(self.selectedItem);
+                            } else if (self.selectedItem == 7) {
+                                self.midlet.screen.refresh();
+                                self.showCategory(self.selectedItem);
+                            } else if (self.selectedItem == 8) {
+                                self.midlet.screen.showMenu(self.historySubmenu);
+                                self.showCategory(self.selectedItem);
+                            } else if (self.selectedItem == 9) {
+              
+                                String[] splashMenu = new String[] { "World Clock" };
+                                self.midlet.screen.showMenu(splashMenu);
+                                self.showCategory(self.selectedItem);
+                            } else if (self.selectedItem == 10) {
+                                AppMidlet.showExtras();
+
+                            } else if (self.selectedItem == 11) {
+                                self.midlet.openUrl(self.videoIndexUrl);
+                            } else if (self.selectedItem == 12) {
+                            	EngineMidlet.showAbout(self);
+                            } else if (self.selectedItem == 13) {
+                                self.initAboutPage();
+                                MenuOverlay.setOverlayHeight(0);
+                                self.screenState = 2;
+                            } else if (self.selectedItem == 6) {
+                                String[] splashMenu = new String[] { "Soccer Fun" };
+                                self.midlet.screen.showMenu(splashMenu);
+                                self.showCategory(self.selectedItem);
+                            } else if (self.selectedItem == 14) {
+                                self.midlet.screen.menuHelper.list
+                                        .select(self.midlet.screen.menuHelper.index);
+                                self.midlet.exit();
+                            }
+                        }
+                    break;
+                } else {
+                    midlet.screen.back();
+                    return;
+                }
+
+            case -1:
+            case -2:
+                MenuOverlay.toggleMenu();
+                break;
+
+            default:
+                break;
+        }
+        if (screenState == 2) {
+            helpPage.handleKey(keyCode);
+        } else if (screenState == 5) {
+            settingsScreen.handleKeyAction(keyCode);
+        }
+        if (screenState == 0)
+            mainMenu.keyPressed(keyCode);
+
+        repaintNow();
+    }
+
+    private void handleSelection() {
+        int selectedIndex = 0;
+        if (optionList != null) {
+            selectedIndex = optionList.getSelectedIndex();
+        }
+        if (settingsMode == -1) {
+            if (selectedIndex != 3) {
+                settingsForm.deleteAll();
+                showSettings(selectedIndex);
+                AppMidlet.showScreen(settingsForm);
+            } else {
+                screenState = 5;
+                AppMidlet.showScreen(this);
+            }
+        } else if (settingsMode == 0) {
+            selectedImageSetting = selectedIndex + "";
+            String tempString = "" + selectedImageSetting;
+            if (tempString.equals("0")) {
+                imagePrivacyCode = "A";
+                imagePrivacyLabel = "All";
+            } else {
+                imagePrivacyCode = "S";
+                imagePrivacyLabel = "Self";
+            }
+
+            handleProfileAction(2);
+        } else if (settingsMode == 1) {
+            String oldPass;
+            String newPass;
+            String verifyPass;
+
+            oldPass = oldPasswordField.getString();
+            newPass = newPasswordField.getString();
+            verifyPass = verifyPasswordField.getString();
+
+            new AccountService(midlet, (byte) 0);
+            if (oldPass.equals(AccountService.storedPassword.getPassword()) && newPass.equals(verifyPass)) {
+                newPassword = newPass;
+                oldPassword = oldPass;
+                handleProfileAction(1);
+            } else if (!oldPass.equals(AccountService.storedPassword.getPassword())) {
+                midlet.screen.showAlert("", "Old Password Not Verified", this);
+            } else {
+                midlet.screen.showAlert("", "New Password Not Match", this);
+            }
+            System.gc();
+        } else if (settingsMode == 2) {
+        	serverImage1Backup.writeValue(selectedIndex + "");
+            midlet.screen.showAlert("", "Sign in option changed", this);
+        }
+    }
+
+    private void handleProfileAction(int actionType) {
+        midlet.screen.setBusy(false);
+        if (actionType == 1) {
+            loginUrl = AccountService.callServer(loginUrl);
+            if (!loginUrl.equals("Error")) {
+                AppScreen.requestMode = 4;
+                midlet.screen.showUrl(loginUrl);
+            } else {
+                midlet.screen.showAlert("", "Profile Not created! Create your profile", this);
+            }
+        } else if (actionType == 2) {
+            profileUrl = AccountService.callServer(profileUrl);
+            if (!profileUrl.equals("Error")) {
+                AppScreen.requestMode = 5;
+                midlet.screen.showUrl(profileUrl);
+            } else {
+                midlet.screen.showAlert("", "Profile Not created! Create your profile", this);
+            }
+        }
+    }
+
+    private void showCategory(int categoryIndex) {
+        midlet.screen.selectItem(categoryIndex);
+    }
+
+    private void repaintNow() {
+        repaint();
+        serviceRepaints();
+    }
+}
