@@ -122,7 +122,7 @@ public final class HandsetSettingsList extends List implements CommandListener {
 			AppMidlet.display.setCurrent(blankForm);
 
 			// Skip leaves both the notice and the list and hands over to alertScreen in state 2.
-			AppMidlet.alertScreen.state = 2;
+			AppMidlet.alertScreen.noteState = 2;
 			midlet.getDisplay().setCurrent(AppMidlet.alertScreen);
 		} else if (command == nextCommand) {
 			buildHandsetList();

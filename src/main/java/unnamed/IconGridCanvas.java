@@ -84,7 +84,7 @@ public final class IconGridCanvas extends Canvas {
 	public final void paint(Graphics graphics) {
 		this.setFullScreenMode(true);
 
-		graphics.setColor(0xffffff);
+		graphics.setColor(MainCanvas.backgroundColor);
 		graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
 		Graphics g = graphics;
 		IconGridCanvas canvas = this;

@@ -395,7 +395,6 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
             if (selectedIndex != 3) {
                 settingsForm.deleteAll();
                 showSettings(selectedIndex);
-                AppMidlet.showScreen(settingsForm);
             } else {
                 screenState = 5;
                 AppMidlet.showScreen(this);

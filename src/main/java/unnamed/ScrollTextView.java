@@ -273,6 +273,10 @@ public final class ScrollTextView
 			{
 				if( tag.equalsIgnoreCase(flag) )
 				{
+					if( currentWord.length() > 0 )
+					{
+						currentWord.append( ' ' );
+					}
 					currentWord.append(word);
 				}
 				lines.addElement( currentWord.toString() );
@@ -352,7 +356,7 @@ public final class ScrollTextView
 					// Lines shorter than five characters throw here and keep the previous colour.
 					if(lines[i].substring(0, 5).equals("Teams"))
 					{
-					g.setFont(null);
+					g.setFont(Font.getDefaultFont());
 					g.setColor(255, 0, 0);				
 					}
 					else
