@@ -201,6 +201,8 @@ public final class ScrollTextView
         }
 
         this.contentHeight = this.lines.length * (this.gap + textFont.getHeight());
+        // scrolling reads this height, so a schedule page sets it too
+        totalTextHeight = this.contentHeight;
         Math.min(this.maxHeight, this.maxHeight * this.maxHeight / this.contentHeight);
         // scrollLimit is the first line's starting y. Scrolling up never moves the text past it.
         this.scrollLimit = this.scrollY = this.top + this.leftX + this.topInset;
@@ -273,7 +275,13 @@ public final class ScrollTextView
 			{
 				if( tag.equalsIgnoreCase(flag) )
 				{
-					if( currentWord.length() > 0 )
+					// a word that does not fit goes on the next line, the last one before the break
+					if( currentWord.length() > 0 && w > width )
+					{
+						lines.addElement( currentWord.toString() );
+						currentWord.setLength( 0 );
+					}
+					else if( currentWord.length() > 0 )
 					{
 						currentWord.append( ' ' );
 					}
