@@ -332,8 +332,7 @@ public final class AppScreen extends Canvas implements CommandListener {
     private void showDay(int index) {
         day = index;
         ScrollTextView.highlightTeams = true;
-        // wrapping no text sets the text height that scrolling reads to 0: the page fits the screen
-        page = newPage("");
+        page = newPage(null);
         page.layoutLines(SCHEDULE[index], true);
     }
 

@@ -62,7 +62,10 @@ public class CategoryTest {
         Thread.sleep(1000);
         assertTrue(x - xOf(Phone.screen(), "Venue= Soccer City, Johannesburg") > 2);
 
-        Phone.press(-2);
+        // down scrolls the day, and past its end shows the next day; up past its start the previous
+        for (int i = 0; i < 20 && !Phone.screen().contains("Teams= Netherlands v Brazil"); i++) {
+            Phone.press(-2);
+        }
         assertTrue(Phone.screen().contains("Teams= Netherlands v Brazil"));
         Phone.press(-1);
         assertTrue(Phone.screen().contains("Teams= South Africa v Mexico"));

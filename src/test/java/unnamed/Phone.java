@@ -86,8 +86,9 @@ final class Phone {
     /** Presses and releases each key in turn. */
     static void press(int... keyCodes) throws Exception {
         for (int keyCode : keyCodes) {
-            access().keyPressed(keyCode);
-            access().keyReleased(keyCode);
+            DisplayAccess access = access();
+            access.keyPressed(keyCode);
+            access.keyReleased(keyCode);
             settle();
         }
     }

@@ -33,7 +33,8 @@ public class StartTest {
     public void helpShowsScrollsAndGoesBack() throws Exception {
         Phone.press(-3, -3, -5);
         String help = Phone.screen();
-        assertTrue(help, help.contains("Count Down") && help.contains("Back"));
+        // a word before a line break keeps its space: "cup 2010 #" was drawn as "cup2010"
+        assertTrue(help, help.contains("Count Down") && help.contains("cup 2010") && help.contains("Back"));
         Phone.press(-2, -2, -2);
         assertFalse(Phone.screen().contains("Count Down"));
         Phone.press(-7);
