@@ -51,9 +51,12 @@ public class NoteTest {
         Phone.waitFor(SplashCanvas.class, 5);
         String question = Phone.screen();
         assertTrue(question, question.contains("Do You Want To See") && question.contains("No @"));
+        // the splash timer does not count while the note shows, so the intro still loads the icons
+        Thread.sleep(5000);
         Phone.press(-7);
         assertFalse("Error".equals(new ImageStore(null, "saveAsk").readValue()));
         Phone.waitFor(MainCanvas.class, 30);
+        assertTrue(Phone.screen().contains("Match"));
 
         Phone.restart();
         assertFalse(AppMidlet.alertScreen.showNote);
