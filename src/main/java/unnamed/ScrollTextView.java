@@ -45,7 +45,7 @@ public final class ScrollTextView
     public static boolean splitLabels = false;
     public static boolean atTop = false;
     /**
-     * Holds the height of whichever text any view wrapped last.
+     * Holds the height of whichever text any view laid out last.
      */
     private static int totalTextHeight = 0;
     private int colonIndex = 0;
@@ -201,7 +201,7 @@ public final class ScrollTextView
         }
 
         this.contentHeight = this.lines.length * (this.gap + textFont.getHeight());
-        // scrolling reads this height, so a schedule page sets it too
+        // scrolling reads this height, and a schedule page is not wrapped
         totalTextHeight = this.contentHeight;
         Math.min(this.maxHeight, this.maxHeight * this.maxHeight / this.contentHeight);
         // scrollLimit is the first line's starting y. Scrolling up never moves the text past it.
