@@ -440,18 +440,18 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
     private void handleProfileAction(int actionType) {
         midlet.screen.setBusy(false);
         if (actionType == 1) {
-            loginUrl = AccountService.callServer(loginUrl);
-            if (!loginUrl.equals("Error")) {
+            String url = AccountService.callServer(loginUrl);
+            if (!url.equals("Error")) {
                 AppScreen.requestMode = 4;
-                midlet.screen.showUrl(loginUrl);
+                midlet.screen.showUrl(url);
             } else {
                 midlet.screen.showAlert("", "Profile Not created! Create your profile", this);
             }
         } else if (actionType == 2) {
-            profileUrl = AccountService.callServer(profileUrl);
-            if (!profileUrl.equals("Error")) {
+            String url = AccountService.callServer(profileUrl);
+            if (!url.equals("Error")) {
                 AppScreen.requestMode = 5;
-                midlet.screen.showUrl(profileUrl);
+                midlet.screen.showUrl(url);
             } else {
                 midlet.screen.showAlert("", "Profile Not created! Create your profile", this);
             }

@@ -96,5 +96,11 @@ public class AccountTest {
         Phone.command("Ok");
         assertEquals("Profile Not created! Create your profile", Phone.waitFor(Alert.class, 5).getString());
         assertEquals("Error", new ImageStore(null, "serverimage").readValue());
+        // the refusal keeps the server's address: a profile stored since then is sent
+        Phone.command("OK");
+        storeProfile("secret");
+        Phone.openSetting(0);
+        Phone.command("Ok");
+        assertEquals("Your images are seen by all\n", Phone.waitFor(Alert.class, 10).getString());
     }
 }
