@@ -102,7 +102,7 @@ public final class ScrollTextView
             String joined ="";
         System.out.println("debug # 4");
             for(int i = 0; i < this.lines.length; ++i) {
-                joined = joined + this.lines[i];
+                joined = joined + (i > 0 ? " " : "") + this.lines[i];
             }
             System.out.println("debug # 5");
             this.layoutLines(joined, false);
@@ -203,7 +203,7 @@ public final class ScrollTextView
         this.contentHeight = this.lines.length * (this.gap + textFont.getHeight());
         // scrolling reads this height, and a schedule page is not wrapped
         totalTextHeight = this.contentHeight;
-        Math.min(this.maxHeight, this.maxHeight * this.maxHeight / this.contentHeight);
+        if (this.contentHeight > 0) Math.min(this.maxHeight, this.maxHeight * this.maxHeight / this.contentHeight);
         // scrollLimit is the first line's starting y. Scrolling up never moves the text past it.
         this.scrollLimit = this.scrollY = this.top + this.leftX + this.topInset;
 
@@ -263,6 +263,10 @@ public final class ScrollTextView
 			{
 				flag = para.substring(next + 1,next + 2);
 			}
+			else
+			{
+				flag = "";
+			}
 			flag.trim();
 			int ww = parafont.stringWidth( word );
 			w += ww;
@@ -293,8 +297,8 @@ public final class ScrollTextView
 				{
 					currentWord.append( word );
 				}
-				// The new line's width starts with the word carried over.
-				w = ww;
+				// The new line's width starts with the word carried over; after a break it is empty.
+				w = tag.equalsIgnoreCase(flag) ? 0 : ww;
 			}
 			else
 			{

@@ -1,11 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Font;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,8 @@ public class StartTest {
         String help = Phone.screen();
         // a word before a line break keeps its space: "cup 2010 #" was drawn as "cup2010"
         assertTrue(help, help.contains("Count Down") && help.contains("cup 2010") && help.contains("Back"));
+        // a break near the end of a text breaks one line: "Top 10" lost its "1" and was cut in two
+        assertArrayEquals(new String[] {"Help", "Top 10"}, ScrollTextView.wrapText("Help #Top 10", Font.getDefaultFont(), 200));
         Phone.press(-2, -2, -2);
         assertFalse(Phone.screen().contains("Count Down"));
         Phone.press(-7);
