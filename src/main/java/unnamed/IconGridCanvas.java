@@ -74,9 +74,9 @@ public final class IconGridCanvas extends Canvas {
 		byte previous = selected;
 		this.layout();
 
-		// Steps the selection from 0 back to its old index through advance, so rowOffset moves
-		// down whenever the selection leaves the new page.
-		for (selected = 0; selected != previous; advance()) ;
+		// Steps the selection from 0 and the first row back to its old index through advance, so
+		// rowOffset moves down whenever the selection leaves the new page.
+		for (selected = 0, rowOffset = 0; selected != previous; advance()) ;
 
 		this.repaint();
 	}
