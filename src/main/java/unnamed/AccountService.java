@@ -30,7 +30,7 @@ final class AccountService {
      * when no profile is stored.
      */
     static String callServer(String url) {
-        String[] profile = new AccountService(AppMidlet.splashScreen.midlet, (byte) 0).profile;
+        String[] profile = new AccountService(AppMidlet.mainScreen.midlet, (byte) 0).profile;
         if (profile == null) {
             return "Error";
         }

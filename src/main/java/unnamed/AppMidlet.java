@@ -13,18 +13,18 @@ public final class AppMidlet extends EngineMidlet {
 
     static Display display;
     AppScreen screen;
-    static MainCanvas splashScreen;
-    static SplashCanvas alertScreen;
+    static MainCanvas mainScreen;
+    static SplashCanvas splash;
     /** Nothing sets these and no canvas handles pointer events, so both stay false. */
     static boolean hasBackKey, touchEnabled;
 
     protected final void startApp() {
         display = Display.getDisplay(this);
-        // SplashCanvas reads screen, and its paint reads splashScreen.
+        // SplashCanvas reads screen, and its paint reads mainScreen.
         screen = new AppScreen(this);
-        splashScreen = new MainCanvas(this);
-        alertScreen = new SplashCanvas(this);
-        showScreen(alertScreen);
+        mainScreen = new MainCanvas(this);
+        splash = new SplashCanvas(this);
+        showScreen(splash);
     }
 
     protected final void pauseApp() {
@@ -43,7 +43,7 @@ public final class AppMidlet extends EngineMidlet {
 
     /** Opens category 10 the way MainCanvas opens the others. */
     static void showExtras() {
-        AppScreen screen = splashScreen.midlet.screen;
+        AppScreen screen = mainScreen.midlet.screen;
         screen.showMenu(new String[] {"Extras"});
         screen.selectItem(10);
     }

@@ -211,14 +211,14 @@ public final class AppScreen extends Canvas implements CommandListener {
             String[] fields = StringUtils.split(profile.readValue(), "~");
             profile.writeValue(fields[0] + "~" + fields[1] + "~" + MainCanvas.newPassword);
         } else if (requestMode == 5) {
-            AppMidlet.splashScreen.serverImage.writeValue(MainCanvas.selectedImageSetting);
+            AppMidlet.mainScreen.serverImage.writeValue(MainCanvas.selectedImageSetting);
         }
     }
 
     /** Shows the main menu's grid. */
     final void back() {
-        AppMidlet.splashScreen.screenState = 0;
-        AppMidlet.showScreen(AppMidlet.splashScreen);
+        AppMidlet.mainScreen.screenState = 0;
+        AppMidlet.showScreen(AppMidlet.mainScreen);
     }
 
     protected final void showNotify() {
@@ -300,7 +300,7 @@ public final class AppScreen extends Canvas implements CommandListener {
             myTeamBox.setString(text.equals("Error") ? "" : text);
             AppMidlet.showScreen(myTeamBox);
         } else if (category == 6) {
-            AppMidlet.splashScreen.showSettings(-1);
+            AppMidlet.mainScreen.showSettings(-1);
         } else if (category == 9) {
             showText(worldClock());
         } else {

@@ -121,9 +121,9 @@ public final class HandsetSettingsList extends List implements CommandListener {
 			Form blankForm = new Form("");
 			AppMidlet.display.setCurrent(blankForm);
 
-			// Skip leaves both the notice and the list and hands over to alertScreen in state 2.
-			AppMidlet.alertScreen.noteState = 2;
-			midlet.getDisplay().setCurrent(AppMidlet.alertScreen);
+			// Skip leaves both the notice and the list and hands over to splash in state 2.
+			AppMidlet.splash.noteState = 2;
+			midlet.getDisplay().setCurrent(AppMidlet.splash);
 		} else if (command == nextCommand) {
 			buildHandsetList();
 		} else if (command != null && command == null) {

@@ -11,16 +11,16 @@ final class IntroScreen {
 
     static boolean animating;
     /** The 15 main menu icons, in the order of MainCanvas.menuItems. */
-    static Image[] menuStyle;
+    static Image[] menuIcons;
 
     static void reset() {
         animating = false;
     }
 
     IntroScreen(AppMidlet midlet, int width, int height) throws IOException {
-        menuStyle = new Image[15];
-        for (int i = 0; i < menuStyle.length; i++) {
-            menuStyle[i] = Image.createImage("/menu/icon" + i + ".png");
+        menuIcons = new Image[15];
+        for (int i = 0; i < menuIcons.length; i++) {
+            menuIcons[i] = Image.createImage("/menu/icon" + i + ".png");
         }
     }
 }

@@ -55,7 +55,7 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
     public static String imagePrivacyCode = "A";
     public static String imagePrivacyLabel = "All";
     
-    public MainCanvas(AppMidlet display) {
+    public MainCanvas(AppMidlet midlet) {
         String[] splashMenu;
         String[] validateMenu;
         
@@ -71,7 +71,7 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
         width = getWidth();
         height = getHeight();
         setFullScreenMode(true);
-        midlet = display;
+        this.midlet = midlet;
         font = Font.getFont(32, 0, 8);
         menuData = new MenuData();
         menuData.init(splashMenu, null, getWidth(), getHeight(), false, 40);
@@ -99,7 +99,7 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
 
     public final void initMenu () {
         reverseKeys = true;
-        mainMenu = new IconGridCanvas((byte) 0, menuItems, IntroScreen.menuStyle);
+        mainMenu = new IconGridCanvas((byte) 0, menuItems, IntroScreen.menuIcons);
     }
 
     public final void loadServerImages() {
@@ -260,7 +260,7 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
             AppMidlet.showScreen(midlet.screen);
         } else if (command == null) {
             if (settingsMode == -1) {
-                AppMidlet.showScreen(AppMidlet.splashScreen);
+                AppMidlet.showScreen(AppMidlet.mainScreen);
             } else {
                 settingsForm.deleteAll();
                 showSettings(-1);

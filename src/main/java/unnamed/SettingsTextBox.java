@@ -19,7 +19,7 @@ final class SettingsTextBox extends TextBox implements CommandListener {
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        AppMidlet.alertScreen.noteState = 2;
-        AppMidlet.showScreen(AppMidlet.alertScreen);
+        AppMidlet.splash.noteState = 2;
+        AppMidlet.showScreen(AppMidlet.splash);
     }
 }

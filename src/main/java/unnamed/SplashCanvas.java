@@ -15,7 +15,7 @@ public final class SplashCanvas extends Canvas {
     private Image logoImage;
     private int tickCount = 0;
     int frameCount = 0;
-    private AppMidlet display;
+    private AppMidlet midlet;
     private ScrollTextView pageView = null;
     public boolean showNote = false;
     private ImageStore saveAskStore;
@@ -25,10 +25,10 @@ public final class SplashCanvas extends Canvas {
     public int noteState = 1;
     private boolean noteEnabled = true;
     
-    public SplashCanvas(AppMidlet display) {
+    public SplashCanvas(AppMidlet midlet) {
         try {
             setFullScreenMode(true);
-            this.display = display;
+            this.midlet = midlet;
             IntroScreen.reset();
             width = getWidth();
             height = getHeight();
@@ -38,10 +38,10 @@ public final class SplashCanvas extends Canvas {
             if (AppMidlet.hasBackKey) {
                 MenuOverlay.setOverlayHeight(50);
             }
-            saveAskStore = new ImageStore(this.display.screen, "saveAsk");
+            saveAskStore = new ImageStore(this.midlet.screen, "saveAsk");
             if (saveAskStore.readValue().equals("Error")) {
                 showNote = true;
-                new HandsetSettingsList(this.display);
+                new HandsetSettingsList(this.midlet);
             } else {
                 showNote = false;
             }
@@ -99,14 +99,14 @@ public final class SplashCanvas extends Canvas {
             width = g.getClipWidth();
             height = g.getClipHeight();
             g.setFont(font);
-            if (display.screen != null)
-                display.screen.repaintNow();
+            if (midlet.screen != null)
+                midlet.screen.repaintNow();
 
             if (showNote) {
                 g.setColor(16777215);
                 g.fillRect(0, 0, width, height);
                 if (noteState == 1) {
-                    new HandsetSettingsList(display);
+                    new HandsetSettingsList(midlet);
                     return;
                 }
                 if (noteState == 2) {
@@ -135,14 +135,14 @@ public final class SplashCanvas extends Canvas {
                     stopTimer();
                     pageView = null;
                     MenuOverlay.setOverlayHeight(font.getHeight());
-                    AppMidlet.splashScreen.initMenu();
-                    AppMidlet.showScreen(AppMidlet.splashScreen);
+                    AppMidlet.mainScreen.initMenu();
+                    AppMidlet.showScreen(AppMidlet.mainScreen);
                 }
 
                 // the intro is started once, on the fourth timer step
                 if (frameCount == 4) {
                     IntroScreen.animating = true;
-                    new IntroScreen(display, width, height);
+                    new IntroScreen(midlet, width, height);
                     frameCount++;
                 }
             }
@@ -151,8 +151,8 @@ public final class SplashCanvas extends Canvas {
             stopTimer();
             pageView = null;
             MenuOverlay.setOverlayHeight(font.getHeight());
-            AppMidlet.splashScreen.initMenu();
-            AppMidlet.showScreen(AppMidlet.splashScreen);
+            AppMidlet.mainScreen.initMenu();
+            AppMidlet.showScreen(AppMidlet.mainScreen);
         }
     }
 
@@ -174,7 +174,7 @@ public final class SplashCanvas extends Canvas {
 
             case -7: 
                 if (showNote && noteState == 1) {
-                    display.exit();
+                    midlet.exit();
                 }
                 else if (showNote && noteState == 2) {
                     saveAskStore.writeValue("USER DO NOT WANT TO SEE FILE AGAIN");

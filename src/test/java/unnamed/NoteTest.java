@@ -59,7 +59,7 @@ public class NoteTest {
         assertTrue(Phone.screen().contains("Match"));
 
         Phone.restart();
-        assertFalse(AppMidlet.alertScreen.showNote);
+        assertFalse(AppMidlet.splash.showNote);
     }
 
     @Test
@@ -68,11 +68,11 @@ public class NoteTest {
         Phone.command("Skip");
         Phone.waitFor(SplashCanvas.class, 5);
         Phone.press(-6);
-        assertFalse(AppMidlet.alertScreen.showNote);
+        assertFalse(AppMidlet.splash.showNote);
         assertEquals("Error", new ImageStore(null, "saveAsk").readValue());
         Phone.waitFor(MainCanvas.class, 30);
 
         Phone.restart();
-        assertTrue(AppMidlet.alertScreen.showNote);
+        assertTrue(AppMidlet.splash.showNote);
     }
 }
