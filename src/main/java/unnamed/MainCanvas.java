@@ -61,13 +61,6 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
         
         validateMenu = new String[] {"Validate Now", "Match", "Calendar", "Groups", "Teams", "Venue", "Results", "Soccer Fun", "Refresh", "History", "World Clock", "Extras", "Soccer Babes", "About", "Help", "Exit"};
         splashMenu = new String[] {"Soccar world cup 2010", "Settings", "App power !", "About", "Help", "Exit"};
-        matchSubmenu = new String[] {"Match", "Round Policy"};
-        historySubmenu = new String[] {"Records", "Top Goals", "Top Keepers"};
-        venueSubmenu = new String[] {"Venue", "Country"};
-        teamsSubmenu = new String[] {"Teams", "My Team"};
-        settingsMode = 0;
-        loginUrl = "http://www.sportsapp.example/SuperSports/Login.aspx?UsrId=xx&UsrMailId=xx&oldPwd=xx&newPwd=xx";
-        profileUrl = "http://www.sportsapp.example/SuperSports/CreateUsrProfile.aspx?UserId=xx&UsrMailId=xx&CAttr=xx";
         width = getWidth();
         height = getHeight();
         setFullScreenMode(true);
@@ -76,19 +69,19 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
         menuData = new MenuData();
         menuData.init(splashMenu, null, getWidth(), getHeight(), false, 40);
         settingsScreen = new SettingsScreen(this);
-        int i;
+        int color;
         
-        if ((i = settingsScreen.loadBackgroundColor()) != -1) {
-            backgroundColor = i;
+        if ((color = settingsScreen.loadBackgroundColor()) != -1) {
+            backgroundColor = color;
         }
     }
 
-    protected final void sizeChanged(int i, int j)
+    protected final void sizeChanged(int newWidth, int newHeight)
     {
-      AppScreen.width = i;
-      AppScreen.height = j;
+      AppScreen.width = newWidth;
+      AppScreen.height = newHeight;
       initAboutPage();
-      mainMenu.sizeChanged(i, j);
+      mainMenu.sizeChanged(newWidth, newHeight);
       if (AppScreen.lastWidth != getWidth()) {
         AppScreen.widthChanged = true;
       }
@@ -126,7 +119,6 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
         +"  # # 12)About : # i)About Product : Allows you to know the details of the Product # ii)About Company : Allows you to know the details of the company"
         ;
         ScrollTextView.splitLabels = true;
-        helpPage = null;
         helpPage = new ScrollTextView();
         helpPage.setText(text, getWidth(), getHeight(), 0);
     }
@@ -163,7 +155,7 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
             helpPage.drawText(g);
             AppScreen.drawSoftKeys(g, "Back", null, null);
             AppScreen.drawHeader(g);
-        } else if (screenState != 3 && screenState != 4 && screenState == 5) {
+        } else if (screenState == 5) {
         	settingsScreen.drawSettings(g);
         }
         AppScreen.endFrame();
@@ -201,9 +193,9 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
             if (serverImage == null) {
                 loadServerImages();
             }
-            String s1 = serverImage.readValue();
+            String value = serverImage.readValue();
             try {
-                selectedIndex = Integer.parseInt(s1);
+                selectedIndex = Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 selectedIndex = 0;
             }
@@ -215,9 +207,9 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
             if (serverImage1Backup == null) {
                 loadServerImages();
             }
-            String s1 = serverImage1Backup.readValue();
+            String value = serverImage1Backup.readValue();
             try {
-                selectedIndex = Integer.parseInt(s1);
+                selectedIndex = Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 selectedIndex = 0;
             }
@@ -294,71 +286,70 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
             case -6:
            	case 53:
                 if ((!MenuOverlay.menuOpen && !MenuOverlay.menuLocked || !AppMidlet.hasBackKey)) {
-                    MainCanvas self = this;
                         if (screenState == 0) {
-                        	if (self.mainMenu != null) {
-                        		self.selectedItem = self.mainMenu.getSelectedIndex();
+                        	if (mainMenu != null) {
+                        		selectedItem = mainMenu.getSelectedIndex();
                         	}
-                            self.midlet.screen.reset();
+                            midlet.screen.reset();
                             AppScreen.screenState = 1;
                             if (!MainCanvas.reverseKeys)  {
-                            	self.selectedItem--;
+                            	selectedItem--;
                             }
                             
-                            if (self.selectedItem == -1) {
-                            	self.selectedItem = 0;
-                            	EngineMidlet.showValidation(self);
-                            } else if (self.selectedItem == 0) {
-                                self.midlet.screen.showMenu(self.matchSubmenu);
-                                self.showCategory(self.selectedItem);
-                            } else if (self.selectedItem == 1) {
-                                String[] splashMenu = new String[] { "Calendar" };
-                                self.midlet.screen.showMenu(splashMenu);
-                                self.showCategory(self.selectedItem);
-                            } else if (self.selectedItem == 2) {
-                                String[] splashMenu = new String[] { "Group" };
-                                self.midlet.screen.showMenu(splashMenu);
-                                self.showCategory(self.selectedItem);
-                            } else if (self.selectedItem == 3) {
-                                self.midlet.screen.showMenu(self.teamsSubmenu);
-                                self.showCategory(self.selectedItem);
-                            } else if (self.selectedItem == 4) {
-                                self.midlet.screen.showMenu(self.venueSubmenu);
-                                self.showCategory(self.selectedItem);
-                            } else if (self.selectedItem == 5) {
-                                String[] splashMenu = new String[] { "Result" };
-                                self.midlet.screen.showMenu(splashMenu);
-                                self.showCategory(self.selectedItem);
-                            } else if (self.selectedItem == 7) {
-                                self.midlet.screen.refresh();
-                                self.showCategory(self.selectedItem);
-                            } else if (self.selectedItem == 8) {
-                                self.midlet.screen.showMenu(self.historySubmenu);
-                                self.showCategory(self.selectedItem);
-                            } else if (self.selectedItem == 9) {
+                            if (selectedItem == -1) {
+                            	selectedItem = 0;
+                            	EngineMidlet.showValidation(this);
+                            } else if (selectedItem == 0) {
+                                midlet.screen.showMenu(matchSubmenu);
+                                showCategory(selectedItem);
+                            } else if (selectedItem == 1) {
+                                String[] categoryMenu = new String[] { "Calendar" };
+                                midlet.screen.showMenu(categoryMenu);
+                                showCategory(selectedItem);
+                            } else if (selectedItem == 2) {
+                                String[] categoryMenu = new String[] { "Group" };
+                                midlet.screen.showMenu(categoryMenu);
+                                showCategory(selectedItem);
+                            } else if (selectedItem == 3) {
+                                midlet.screen.showMenu(teamsSubmenu);
+                                showCategory(selectedItem);
+                            } else if (selectedItem == 4) {
+                                midlet.screen.showMenu(venueSubmenu);
+                                showCategory(selectedItem);
+                            } else if (selectedItem == 5) {
+                                String[] categoryMenu = new String[] { "Result" };
+                                midlet.screen.showMenu(categoryMenu);
+                                showCategory(selectedItem);
+                            } else if (selectedItem == 7) {
+                                midlet.screen.refresh();
+                                showCategory(selectedItem);
+                            } else if (selectedItem == 8) {
+                                midlet.screen.showMenu(historySubmenu);
+                                showCategory(selectedItem);
+                            } else if (selectedItem == 9) {
               
-                                String[] splashMenu = new String[] { "World Clock" };
-                                self.midlet.screen.showMenu(splashMenu);
-                                self.showCategory(self.selectedItem);
-                            } else if (self.selectedItem == 10) {
+                                String[] categoryMenu = new String[] { "World Clock" };
+                                midlet.screen.showMenu(categoryMenu);
+                                showCategory(selectedItem);
+                            } else if (selectedItem == 10) {
                                 AppMidlet.showExtras();
 
-                            } else if (self.selectedItem == 11) {
-                                self.midlet.openUrl(self.videoIndexUrl);
-                            } else if (self.selectedItem == 12) {
-                            	EngineMidlet.showAbout(self);
-                            } else if (self.selectedItem == 13) {
-                                self.initAboutPage();
+                            } else if (selectedItem == 11) {
+                                midlet.openUrl(videoIndexUrl);
+                            } else if (selectedItem == 12) {
+                            	EngineMidlet.showAbout(this);
+                            } else if (selectedItem == 13) {
+                                initAboutPage();
                                 MenuOverlay.setOverlayHeight(0);
-                                self.screenState = 2;
-                            } else if (self.selectedItem == 6) {
-                                String[] splashMenu = new String[] { "Soccer Fun" };
-                                self.midlet.screen.showMenu(splashMenu);
-                                self.showCategory(self.selectedItem);
-                            } else if (self.selectedItem == 14) {
-                                self.midlet.screen.menuHelper.list
-                                        .select(self.midlet.screen.menuHelper.index);
-                                self.midlet.exit();
+                                screenState = 2;
+                            } else if (selectedItem == 6) {
+                                String[] categoryMenu = new String[] { "Soccer Fun" };
+                                midlet.screen.showMenu(categoryMenu);
+                                showCategory(selectedItem);
+                            } else if (selectedItem == 14) {
+                                midlet.screen.menuHelper.list
+                                        .select(midlet.screen.menuHelper.index);
+                                midlet.exit();
                             }
                         }
                     break;
@@ -401,8 +392,7 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
             }
         } else if (settingsMode == 0) {
             selectedImageSetting = selectedIndex + "";
-            String tempString = "" + selectedImageSetting;
-            if (tempString.equals("0")) {
+            if (selectedImageSetting.equals("0")) {
                 imagePrivacyCode = "A";
                 imagePrivacyLabel = "All";
             } else {
@@ -412,13 +402,9 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
 
             handleProfileAction(2);
         } else if (settingsMode == 1) {
-            String oldPass;
-            String newPass;
-            String verifyPass;
-
-            oldPass = oldPasswordField.getString();
-            newPass = newPasswordField.getString();
-            verifyPass = verifyPasswordField.getString();
+            String oldPass = oldPasswordField.getString();
+            String newPass = newPasswordField.getString();
+            String verifyPass = verifyPasswordField.getString();
 
             new AccountService(midlet, (byte) 0);
             if (oldPass.equals(AccountService.storedPassword.getPassword()) && newPass.equals(verifyPass)) {
