@@ -48,7 +48,7 @@ public final class IconGridCanvas extends Canvas {
 		// Each row takes the icon, a 2 px gap, a label line and 5 px. With the numbers above that
 		// is 70 px, so 282 / 70 = 4 rows.
 		visibleRows = (byte) (available / (cellHeight + 2 + lineHeight + 5));
-		System.out.println(new StringBuffer().append("in main screen canvas, bVerticalNumber: ").append(visibleRows).toString());
+		System.out.println("in main screen canvas, bVerticalNumber: " + visibleRows);
 		// Each column is cellWidth + 20 wide, inside a 10 px margin. A width of 240 gives 230 / 70
 		// = 3 columns. Widths under 80 give 0, and the divisions below then throw.
 		columns = (byte) ((this.getWidth() - 10) / (cellWidth + 20));
@@ -81,88 +81,85 @@ public final class IconGridCanvas extends Canvas {
 		this.repaint();
 	}
 
-	public final void paint(Graphics graphics) {
+	public final void paint(Graphics g) {
 		this.setFullScreenMode(true);
 
-		graphics.setColor(MainCanvas.backgroundColor);
-		graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-		Graphics g = graphics;
-		IconGridCanvas canvas = this;
+		g.setColor(MainCanvas.backgroundColor);
+		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		int y = startY;
 
 		// Leftover width is split to centre the columns. 240 - 3 * 70 = 30 gives rows starting at
 		// x = 20.
-		int span = ((Canvas) canvas).getWidth();
-		int step = canvas.columns;
-		span -= step * (canvas.cellWidth + 20);
+		int span = getWidth();
+		int step = columns;
+		span -= step * (cellWidth + 20);
 		int rowStartX = span / 2 + 5;
 
 		int x = rowStartX;
 		// The scroll bar height covers only rows that exist.
-		byte shownRows = (byte) Math.min(canvas.visibleRows, canvas.rowCount);
-		byte index = (byte) (canvas.rowOffset * canvas.columns);
+		byte shownRows = (byte) Math.min(visibleRows, rowCount);
+		byte index = (byte) (rowOffset * columns);
 
 
 		// scroll bar along the right edge
-		if (canvas.maxScroll > 0) {
-			span = (canvas.cellHeight + 2 + canvas.lineHeight + 5) * shownRows - 5;
+		if (maxScroll > 0) {
+			span = (cellHeight + 2 + lineHeight + 5) * shownRows - 5;
 			// Each scroll position moves the thumb by step. The remainder is added to the thumb so
 			// the last position reaches the bar end. A span of 275 with maxScroll 2 gives step 91
 			// and thumb 93.
-			step = span / (canvas.maxScroll + 1);
-			int remainder = span % (canvas.maxScroll + 1);
+			step = span / (maxScroll + 1);
+			int remainder = span % (maxScroll + 1);
 			g.setColor(0xffffff);
-			g.fillRect(((Canvas) canvas).getWidth() - 4 - 3, y + 3, 4, span);
+			g.fillRect(getWidth() - 4 - 3, y + 3, 4, span);
 			g.setColor(210, 210, 210);
-			g.drawRect(((Canvas) canvas).getWidth() - 4 - 3, y + 3, 4, span);
+			g.drawRect(getWidth() - 4 - 3, y + 3, 4, span);
 			g.setColor(0, 128, 192);
-			byte offset = canvas.rowOffset;
-			g.fillRect(((Canvas) canvas).getWidth() - 4 - 3, y + 3 + offset * step, 4, step + remainder);
+			g.fillRect(getWidth() - 4 - 3, y + 3 + rowOffset * step, 4, step + remainder);
 		}
 
-		for (byte row = 0; row < canvas.visibleRows; ++row) {
+		for (byte row = 0; row < visibleRows; ++row) {
 			// Stops at labels.length, so the last row may be partly filled.
-			for (byte col = 0; col < canvas.columns && index < canvas.labels.length; ++col) {
-				if (index == canvas.selected) {
+			for (byte col = 0; col < columns && index < labels.length; ++col) {
+				if (index == selected) {
 					g.setColor(0, 128, 192);
 
 					if (!AppMidlet.touchEnabled) {
-						g.drawRoundRect(x - 2, y - 2, canvas.cellWidth + 4, canvas.cellHeight + 4, 8, 8);
-						g.drawRoundRect(x - 3, y - 1, canvas.cellWidth + 6, canvas.cellHeight + 2, 10, 10);
+						g.drawRoundRect(x - 2, y - 2, cellWidth + 4, cellHeight + 4, 8, 8);
+						g.drawRoundRect(x - 3, y - 1, cellWidth + 6, cellHeight + 2, 10, 10);
 					} else {
 						// On touch screens the highlight is hidden while a page change is pending.
-						if (canvas.nextPending || canvas.prevPending) {
+						if (nextPending || prevPending) {
 						} else {
-							g.drawRoundRect(x - 2, y - 2, canvas.cellWidth + 4, canvas.cellHeight + 4, 8, 8);
-							g.drawRoundRect(x - 3, y - 1, canvas.cellWidth + 6, canvas.cellHeight + 2, 10, 10);
+							g.drawRoundRect(x - 2, y - 2, cellWidth + 4, cellHeight + 4, 8, 8);
+							g.drawRoundRect(x - 3, y - 1, cellWidth + 6, cellHeight + 2, 10, 10);
 						}
 					}
 				}
 
-				g.setFont(canvas.font);
+				g.setFont(font);
 				g.setColor(0);
 				// Anchor 20 is TOP | LEFT.
-				g.drawImage(canvas.images[index], x, y, 20);
-				span = x + (canvas.cellWidth - canvas.font.stringWidth(canvas.labels[index])) / 2;
+				g.drawImage(images[index], x, y, 20);
+				span = x + (cellWidth - font.stringWidth(labels[index])) / 2;
 
 				// With more than three columns there is no room under each icon. Only the selected
 				// label is drawn, centred near the bottom (anchor 33 is BOTTOM | HCENTER).
-				if (canvas.columns <= 3) {
-					g.drawString(canvas.labels[index], (short) span, y + canvas.cellHeight + 2, 20);
+				if (columns <= 3) {
+					g.drawString(labels[index], span, y + cellHeight + 2, 20);
 				} else {
-					g.drawString(canvas.labels[canvas.selected], AppScreen.width / 2, AppScreen.height - (2 * canvas.font.getHeight() + 10), 33);
+					g.drawString(labels[selected], AppScreen.width / 2, AppScreen.height - (2 * font.getHeight() + 10), 33);
 				}
 
-				x = x + canvas.cellWidth + 20;
+				x = x + cellWidth + 20;
 				++index;
 			}
 
-			y = y + canvas.cellHeight + 2 + canvas.lineHeight + 5;
+			y = y + cellHeight + 2 + lineHeight + 5;
 			x = rowStartX;
 		}
 
 		// Drawn last so the overlay sits above the grid.
-		MenuOverlay.draw(1, graphics);
+		MenuOverlay.draw(1, g);
 	}
 
 	public final void keyPressed(int keyCode) {
@@ -171,135 +168,132 @@ public final class IconGridCanvas extends Canvas {
 			case -4 -> this.advance();
 
 			case -3 -> {
-				IconGridCanvas canvas = this;
 				// Going back from the first cell wraps to the last and scrolls to the final page.
 				if (this.selected == 0) {
-					canvas.selected = (byte) (canvas.labels.length - 1);
-					canvas.rowOffset = (byte) (canvas.rowCount - canvas.visibleRows);
-					if (canvas.rowOffset < 0) {
-						canvas.rowOffset = 0;
+					selected = (byte) (labels.length - 1);
+					rowOffset = (byte) (rowCount - visibleRows);
+					if (rowOffset < 0) {
+						rowOffset = 0;
 					}
 
 					this.repaint();
 					return;
 				}
 
-				canvas.selected--;
-				if (canvas.selected < canvas.rowOffset * canvas.columns) {
-					canvas.rowOffset--;
+				selected--;
+				if (selected < rowOffset * columns) {
+					rowOffset--;
 				}
 			}
 
 			case -2 -> {
-				IconGridCanvas canvas = this;
 				// The row below would be past the last row. Without touch, the selection wraps to
 				// the same column of row 0. With 10 labels in 3 columns, 9 + 3 = 12 % 12 = 0.
-				if (this.selected + canvas.columns >= canvas.rowCount * canvas.columns) {
+				if (this.selected + columns >= rowCount * columns) {
 					if (!AppMidlet.touchEnabled) {
-						canvas.selected = (byte) ((this.selected + ((IconGridCanvas) canvas).columns) % (canvas.rowCount * canvas.columns));
-						canvas.rowOffset = 0;
+						selected = (byte) ((this.selected + columns) % (rowCount * columns));
+						rowOffset = 0;
 						this.repaint();
 						return;
 					}
 
 					// On touch screens, the first press at the bottom edge only requests the next
 					// menu or state and marks it pending. A second press wraps.
-					if ((MenuOverlay.nextMenu != null || NavigationState.nextState != null) && !canvas.nextPending) {
+					if ((MenuOverlay.nextMenu != null || NavigationState.nextState != null) && !nextPending) {
 						MenuOverlay.nextRequested = true;
-						canvas.nextPending = true;
+						nextPending = true;
 						this.repaint();
 						return;
 					}
 
-					if ((MenuOverlay.nextMenu != null || NavigationState.nextState != null) && canvas.nextPending) {
-						canvas.selected = (byte) ((this.selected + ((IconGridCanvas) canvas).columns) % (canvas.rowCount * canvas.columns));
-						canvas.rowOffset = 0;
-						canvas.nextPending = false;
+					if ((MenuOverlay.nextMenu != null || NavigationState.nextState != null) && nextPending) {
+						selected = (byte) ((this.selected + columns) % (rowCount * columns));
+						rowOffset = 0;
+						nextPending = false;
 						this.repaint();
 						return;
 					}
 
-					canvas.selected = (byte) ((this.selected + ((IconGridCanvas) canvas).columns) % (canvas.rowCount * canvas.columns));
-					canvas.rowOffset = 0;
+					selected = (byte) ((this.selected + columns) % (rowCount * columns));
+					rowOffset = 0;
 					this.repaint();
 					return;
 				}
 
 				// While a previous-page request is pending, a down press only cancels it.
-				if (!canvas.prevPending) {
-					canvas.selected = (byte) (canvas.columns + canvas.selected);
-					if (canvas.selected >= canvas.rowOffset * canvas.columns + canvas.pageSize) {
-						canvas.rowOffset++;
+				if (!prevPending) {
+					selected = (byte) (columns + selected);
+					if (selected >= rowOffset * columns + pageSize) {
+						rowOffset++;
 					}
 
 					// Clamps into the partly filled last row.
-					if (canvas.selected > canvas.labels.length - 1) {
-						canvas.selected = (byte) (canvas.labels.length - 1);
+					if (selected > labels.length - 1) {
+						selected = (byte) (labels.length - 1);
 					}
 				}
 
-				if (canvas.prevPending) {
-					canvas.prevPending = false;
+				if (prevPending) {
+					prevPending = false;
 				}
 
 			}
 
 			case -1 -> {
-				IconGridCanvas canvas = this;
 				// From the top row, the selection wraps to the same column of the last row,
 				// clamped to the last label. With 10 labels in 3 columns, 12 + (1 - 3) = 10
 				// becomes 9.
-				if (this.selected - canvas.columns < 0) {
+				if (this.selected - columns < 0) {
 					if (!AppMidlet.touchEnabled) {
-						canvas.selected = (byte) (canvas.rowCount * canvas.columns + (this.selected - canvas.columns));
-						canvas.rowOffset = (byte) (canvas.rowCount - canvas.visibleRows);
-						if (canvas.rowOffset < 0) {
-							canvas.rowOffset = 0;
+						selected = (byte) (rowCount * columns + (this.selected - columns));
+						rowOffset = (byte) (rowCount - visibleRows);
+						if (rowOffset < 0) {
+							rowOffset = 0;
 						}
 
-						if (canvas.selected > canvas.labels.length - 1) {
-							canvas.selected = (byte) (canvas.labels.length - 1);
-							canvas.repaint();
+						if (selected > labels.length - 1) {
+							selected = (byte) (labels.length - 1);
+							repaint();
 							return;
 						}
 
-						canvas.repaint();
+						repaint();
 						return;
 					}
 
 					// The first press at the top edge only requests the previous menu or state. A
 					// second press wraps.
-					if ((MenuOverlay.prevMenu != null || NavigationState.prevState != null) && !canvas.prevPending) {
+					if ((MenuOverlay.prevMenu != null || NavigationState.prevState != null) && !prevPending) {
 						MenuOverlay.prevRequested = true;
-						canvas.prevPending = true;
+						prevPending = true;
 						this.repaint();
 						return;
 					}
 
-					if ((MenuOverlay.prevMenu != null || NavigationState.prevState != null) && canvas.prevPending) {
-						canvas.selected = (byte) (canvas.rowCount * canvas.columns + (this.selected - canvas.columns));
-						if (canvas.selected > canvas.labels.length - 1) {
-							canvas.selected = (byte) (canvas.labels.length - 1);
+					if ((MenuOverlay.prevMenu != null || NavigationState.prevState != null) && prevPending) {
+						selected = (byte) (rowCount * columns + (this.selected - columns));
+						if (selected > labels.length - 1) {
+							selected = (byte) (labels.length - 1);
 						}
 
-						canvas.rowOffset = (byte) (canvas.rowCount - canvas.visibleRows);
-						if (canvas.rowOffset < 0) {
-							canvas.rowOffset = 0;
+						rowOffset = (byte) (rowCount - visibleRows);
+						if (rowOffset < 0) {
+							rowOffset = 0;
 						}
 
-						canvas.prevPending = false;
-						canvas.repaint();
+						prevPending = false;
+						repaint();
 						return;
 					}
 
-					canvas.selected = (byte) (canvas.rowCount * canvas.columns + (this.selected - canvas.columns));
-					if (canvas.selected > canvas.labels.length - 1) {
-						canvas.selected = (byte) (canvas.labels.length - 1);
+					selected = (byte) (rowCount * columns + (this.selected - columns));
+					if (selected > labels.length - 1) {
+						selected = (byte) (labels.length - 1);
 					}
 
-					canvas.rowOffset = (byte) (canvas.rowCount - canvas.visibleRows);
-					if (canvas.rowOffset < 0) {
-						canvas.rowOffset = 0;
+					rowOffset = (byte) (rowCount - visibleRows);
+					if (rowOffset < 0) {
+						rowOffset = 0;
 					}
 
 					this.repaint();
@@ -307,15 +301,15 @@ public final class IconGridCanvas extends Canvas {
 				}
 
 				// While a next-page request is pending, an up press only cancels it.
-				if (!canvas.nextPending) {
-					canvas.selected -= canvas.columns;
-					if (canvas.selected < canvas.rowOffset * canvas.columns) {
-						canvas.rowOffset--;
+				if (!nextPending) {
+					selected -= columns;
+					if (selected < rowOffset * columns) {
+						rowOffset--;
 					}
 				}
 
-				if (canvas.nextPending) {
-					canvas.nextPending = false;
+				if (nextPending) {
+					nextPending = false;
 				}
 
 			}
