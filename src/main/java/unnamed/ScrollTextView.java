@@ -55,31 +55,31 @@ public final class ScrollTextView
     private int topInset = 5;
 
     // Sizes the view and lays out the text; a null text re-wraps the current lines.
-    public final void setText(String text, int width, int height,int sYcord)
+    public final void setText(String text, int width, int height,int startY)
     {
     	try{
 	
 
-        this.textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         this.width = width;
         // Touch mode reserves 22 px above and three text lines below; otherwise it reserves one
-        // line above and two below. Height 320, sYcord 20 and a 12 px font in touch mode give top
+        // line above and two below. Height 320, startY 20 and a 12 px font in touch mode give top
         // 42 and height 242.
         if(AppMidlet.touchEnabled==true)
         {
         	
-        this.top = sYcord + 22;
+        this.top = startY + 22;
         this.height=height- top - 3*textFont.getHeight();
         
         }
         else 
         {
-            this.top = sYcord +textFont.getHeight();
+            this.top = startY +textFont.getHeight();
         	this.height=height-top -2*textFont.getHeight();
         	
         }
-        System.out.println("height = " + height+"startYcord = "+top+"sYcord = "+sYcord);
+        System.out.println("height = " + height+"startYcord = "+top+"sYcord = "+startY);
         System.out.println("debug # 1 = "+ top);
         fontHeight = textFont.getHeight();
 
@@ -127,7 +127,7 @@ public final class ScrollTextView
 		   this.lines = wrapText(text, textFont, textWidth);
 	    		  
 	   }		
-       else if(scheduleMode)
+       else
        {
    
     	   String[] fields  =  StringUtils.split(text,"~");   	
@@ -203,7 +203,6 @@ public final class ScrollTextView
         this.contentHeight = this.lines.length * (this.gap + textFont.getHeight());
         // scrolling reads this height, and a schedule page is not wrapped
         totalTextHeight = this.contentHeight;
-        if (this.contentHeight > 0) Math.min(this.maxHeight, this.maxHeight * this.maxHeight / this.contentHeight);
         // scrollLimit is the first line's starting y. Scrolling up never moves the text past it.
         this.scrollLimit = this.scrollY = this.top + this.leftX + this.topInset;
 
@@ -245,7 +244,7 @@ public final class ScrollTextView
 		 String tag = "#";
     	width -=5;
     	Vector lines = new Vector();
-		StringBuffer currentWord = new StringBuffer();
+		StringBuffer currentLine = new StringBuffer();
 		int index = 0;
 		// Text without spaces is one word. Empty text yields no lines.
 		int next = para.indexOf(' ');
@@ -253,7 +252,7 @@ public final class ScrollTextView
 		{
 			next = para.length();
 		}
-		int w = 0;
+		int lineWidth = 0;
 		int spaceWidth = parafont.stringWidth(" ");
 		while( next != -1 )
 		{
@@ -267,46 +266,45 @@ public final class ScrollTextView
 			{
 				flag = "";
 			}
-			flag.trim();
-			int ww = parafont.stringWidth( word );
-			w += ww;
-			if(currentWord.length() > 0)
+			int wordWidth = parafont.stringWidth( word );
+			lineWidth += wordWidth;
+			if(currentLine.length() > 0)
 			{
-				w += spaceWidth;
+				lineWidth += spaceWidth;
 			}
 			// A word wider than the width on an empty line is kept whole, never split.
-			if((currentWord.length() > 0 && w > width) || (tag.equalsIgnoreCase(flag)) )
+			if((currentLine.length() > 0 && lineWidth > width) || (tag.equalsIgnoreCase(flag)) )
 			{
 				if( tag.equalsIgnoreCase(flag) )
 				{
 					// a word that does not fit goes on the next line, the last one before the break
-					if( currentWord.length() > 0 && w > width )
+					if( currentLine.length() > 0 && lineWidth > width )
 					{
-						lines.addElement( currentWord.toString() );
-						currentWord.setLength( 0 );
+						lines.addElement( currentLine.toString() );
+						currentLine.setLength( 0 );
 					}
-					else if( currentWord.length() > 0 )
+					else if( currentLine.length() > 0 )
 					{
-						currentWord.append( ' ' );
+						currentLine.append( ' ' );
 					}
-					currentWord.append(word);
+					currentLine.append(word);
 				}
-				lines.addElement( currentWord.toString() );
-				currentWord.setLength( 0 );
+				lines.addElement( currentLine.toString() );
+				currentLine.setLength( 0 );
 				if(!tag.equalsIgnoreCase(flag))
 				{
-					currentWord.append( word );
+					currentLine.append( word );
 				}
 				// The new line's width starts with the word carried over; after a break it is empty.
-				w = tag.equalsIgnoreCase(flag) ? 0 : ww;
+				lineWidth = tag.equalsIgnoreCase(flag) ? 0 : wordWidth;
 			}
 			else
 			{
-				if( currentWord.length() > 0 )
+				if( currentLine.length() > 0 )
 				{
-					currentWord.append( ' ' );
+					currentLine.append( ' ' );
 				}
-				currentWord.append( word );
+				currentLine.append( word );
 			}
 
 			if(next == para.length())
@@ -333,9 +331,9 @@ public final class ScrollTextView
 
 		}
 
-		if(currentWord.length() > 0)
+		if(currentLine.length() > 0)
 		{
-		  lines.addElement(currentWord.toString());
+		  lines.addElement(currentLine.toString());
 		}
 		    String[] wrapped = new String[lines.size()];
 		    lines.copyInto(wrapped);
@@ -385,30 +383,30 @@ public final class ScrollTextView
 				// The text up to and including the first colon is drawn in a separate colour.
 				if(colonIndex!=-1 && splitLabels)
 				{
-			      String temp_str = lines[i].substring(0,colonIndex +1);
-			      int temp_int = textFont.stringWidth(temp_str);
-			      String temp_txt = lines[i].substring(colonIndex+1,lines[i].length());		
+			      String label = lines[i].substring(0,colonIndex +1);
+			      int labelWidth = textFont.stringWidth(label);
+			      String text = lines[i].substring(colonIndex+1,lines[i].length());		
 				  g.setColor(13209);
-			      g.drawString(temp_str,lineX[i], curY,javax.microedition.lcdui.Graphics.LEFT | javax.microedition.lcdui.Graphics.TOP);				
+			      g.drawString(label,lineX[i], curY,Graphics.LEFT | Graphics.TOP);				
 			      g.setColor(0);
-			      g.drawString(temp_txt,lineX[i] + temp_int, curY,javax.microedition.lcdui.Graphics.LEFT | javax.microedition.lcdui.Graphics.TOP);	
+			      g.drawString(text,lineX[i] + labelWidth, curY,Graphics.LEFT | Graphics.TOP);	
 				  g.setColor(0);
 
 				}
 				else
 				{
-				g.drawString(lines[i], lineX[i], curY, javax.microedition.lcdui.Graphics.LEFT
-                        | javax.microedition.lcdui.Graphics.TOP);
+				g.drawString(lines[i], lineX[i], curY, Graphics.LEFT
+                        | Graphics.TOP);
 				}
 				curY += textFont.getHeight() + 2;
 
 				// lines wider than the view scroll sideways while highlighting is on
-				int w_of_str = textFont.stringWidth(lines[i]);
+				int lineWidth = textFont.stringWidth(lines[i]);
 				// While highlighting, lines wider than the box move 2 px left each paint. Once
 				// fully off the left edge they restart at x = 15.
-				if ((w_of_str > textWidth) && (highlightTeams)) {
+				if ((lineWidth > textWidth) && (highlightTeams)) {
 					lineX[i] -= 2;
-					if (lineX[i] < (w_of_str*(-1))) {
+					if (lineX[i] < (lineWidth*(-1))) {
 						lineX[i] = 15;
 					}
 
