@@ -78,7 +78,7 @@ public final class AppScreen extends Canvas implements CommandListener {
     /** The schedule day that the page shows or last showed. */
     private int day;
     private boolean busy;
-    private Font font = Font.getFont(32, 0, 8);
+    private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private Command okCommand = new Command("Ok", Command.OK, 1);
     private Command backCommand = new Command("Back", Command.BACK, 2);
     private Form calendarForm = new Form("Calendar");
@@ -119,7 +119,7 @@ public final class AppScreen extends Canvas implements CommandListener {
 
     static void drawHeader(Graphics g) {
         g.setColor(16777215);
-        g.drawString("SOCCER WORLD CUP 2010", width / 2, 0, 17);
+        g.drawString("SOCCER WORLD CUP 2010", width / 2, 0, Graphics.TOP | Graphics.HCENTER);
     }
 
     /** Ends a paint; the sizeChanged handlers compare the width with lastWidth. */

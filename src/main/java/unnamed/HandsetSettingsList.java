@@ -39,8 +39,7 @@ public final class HandsetSettingsList extends List implements CommandListener {
 
 	public HandsetSettingsList(AppMidlet midlet) {
 
-		// List type 3 is IMPLICIT.
-		super("Please Note Application Settings For Your", 3);
+		super("Please Note Application Settings For Your", List.IMPLICIT);
 
 		this.midlet = midlet;
 		settingsBox = new SettingsTextBox(midlet);
@@ -52,10 +51,9 @@ public final class HandsetSettingsList extends List implements CommandListener {
 	private void buildForm() {
 		settingsForm = new Form("Application Settings");
 
-		// Command types 4 and 2 are OK and BACK.
-		nextCommand = new Command("Next", 4, 1);
+		nextCommand = new Command("Next", Command.OK, 1);
 
-		skipCommand = new Command("Skip", 2, 2);
+		skipCommand = new Command("Skip", Command.BACK, 2);
 
 		settingsForm.addCommand(nextCommand);
 		settingsForm.addCommand(skipCommand);
@@ -75,12 +73,12 @@ public final class HandsetSettingsList extends List implements CommandListener {
 
 		byte i;
 		for (i = 0; i < brandNames.length; ++i) {
-			append(brandNames[i], (javax.microedition.lcdui.Image) null);
+			append(brandNames[i], null);
 		}
 
-		selectCommand = new Command("Select", 4, 5);
+		selectCommand = new Command("Select", Command.OK, 5);
 
-		skipCommand = new Command("Skip", 2, 2);
+		skipCommand = new Command("Skip", Command.BACK, 2);
 
 		removeCommand(selectCommand);
 		removeCommand(skipCommand);

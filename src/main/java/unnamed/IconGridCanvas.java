@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -18,7 +19,7 @@ public final class IconGridCanvas extends Canvas {
 	 */
 	private byte cellWidth = 50, cellHeight = 50;
 	private byte columns, visibleRows, maxScroll, rowOffset, pageSize, rowCount, lineHeight;
-	private javax.microedition.lcdui.Font font;
+	private Font font;
 	private byte selected;
 	private boolean prevPending = false;
 	private boolean nextPending = false;
@@ -30,9 +31,8 @@ public final class IconGridCanvas extends Canvas {
 		this.labels = labels;
 		this.images = images;
 
-		// MIDP constants for a monospace, plain, small font. lineHeight adds one pixel under each
-		// label.
-		font = javax.microedition.lcdui.Font.getFont(32, 0, 8);
+		// lineHeight adds one pixel under each label.
+		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		lineHeight = (byte) (font.getHeight() + 1);
 		// layout reads lineHeight, so it must run after lineHeight is set.
 		layout();
@@ -138,16 +138,15 @@ public final class IconGridCanvas extends Canvas {
 
 				g.setFont(font);
 				g.setColor(0);
-				// Anchor 20 is TOP | LEFT.
-				g.drawImage(images[index], x, y, 20);
+				g.drawImage(images[index], x, y, Graphics.TOP | Graphics.LEFT);
 				span = x + (cellWidth - font.stringWidth(labels[index])) / 2;
 
 				// With more than three columns there is no room under each icon. Only the selected
-				// label is drawn, centred near the bottom (anchor 33 is BOTTOM | HCENTER).
+				// label is drawn, centred near the bottom.
 				if (columns <= 3) {
-					g.drawString(labels[index], span, y + cellHeight + 2, 20);
+					g.drawString(labels[index], span, y + cellHeight + 2, Graphics.TOP | Graphics.LEFT);
 				} else {
-					g.drawString(labels[selected], AppScreen.width / 2, AppScreen.height - (2 * font.getHeight() + 10), 33);
+					g.drawString(labels[selected], AppScreen.width / 2, AppScreen.height - (2 * font.getHeight() + 10), Graphics.BOTTOM | Graphics.HCENTER);
 				}
 
 				x = x + cellWidth + 20;

@@ -65,7 +65,7 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
         height = getHeight();
         setFullScreenMode(true);
         this.midlet = midlet;
-        font = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         menuData = new MenuData();
         menuData.init(splashMenu, null, getWidth(), getHeight(), false, 40);
         settingsScreen = new SettingsScreen(this);
@@ -143,9 +143,9 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
             g.fillRect(0, 0, AppScreen.width, font.getHeight() + 2);
             AppScreen.drawSoftKeys(g, "Exit", "Select", null);
             g.setColor(16777215);
-            g.drawString("SOCCER WORLD CUP 2010", AppScreen.width / 2, 0, 17);
+            g.drawString("SOCCER WORLD CUP 2010", AppScreen.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
         } else if (screenState == 1) {
-             g.drawImage(null,width / 2, height/ 2, 3);
+             g.drawImage(null,width / 2, height/ 2, Graphics.HCENTER | Graphics.VCENTER);
 
             AppScreen.drawSoftKeys(g, "Back", null, null);
         } else if (screenState == 2) {
@@ -167,26 +167,26 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
         String[] privacyMenu = new String[] {"EveryOne", "MySelf"};
         String[] signInMenu = new String[] {"Manuallly", "Automatically"};
         settingsForm = new Form("Reset Password");
-        backCommand = new Command("Back", 2, 0);
-        okCommand = new Command("Ok", 4, 5);
-        submitItem = new StringItem("", "Submit", 2);
-        submitItem.setLayout(3);
+        backCommand = new Command("Back", Command.BACK, 0);
+        okCommand = new Command("Ok", Command.OK, 5);
+        submitItem = new StringItem("", "Submit", Item.BUTTON);
+        submitItem.setLayout(Item.LAYOUT_CENTER);
         if (settingsType == -1) {
-            optionList = new List("Settings", 3, settingsMenu, null);
+            optionList = new List("Settings", List.IMPLICIT, settingsMenu, null);
         }
         if (settingsType == 0) {
-            optionList = new List("Image Privacy Setting", 3, privacyMenu, null);
+            optionList = new List("Image Privacy Setting", List.IMPLICIT, privacyMenu, null);
         }
         if (settingsType == 1) {
-            oldPasswordField = new TextField("Old Password :", "", 50, 0);
-            newPasswordField = new TextField("New Password :", "", 50, 0);
-            verifyPasswordField = new TextField("Verify New Password:", "", 50, 0);
+            oldPasswordField = new TextField("Old Password :", "", 50, TextField.ANY);
+            newPasswordField = new TextField("New Password :", "", 50, TextField.ANY);
+            verifyPasswordField = new TextField("Verify New Password:", "", 50, TextField.ANY);
             settingsForm.append(oldPasswordField);
             settingsForm.append(newPasswordField);
             settingsForm.append(verifyPasswordField);
         }
         if (settingsType == 2) {
-            optionList = new List("Sign in Option", 3, signInMenu, null);
+            optionList = new List("Sign in Option", List.IMPLICIT, signInMenu, null);
         }
         int selectedIndex = 0;
         if (settingsType == 0) {
@@ -284,7 +284,7 @@ public final class MainCanvas extends Canvas implements CommandListener, ItemCom
                 break;
             case -5:
             case -6:
-           	case 53:
+           	case Canvas.KEY_NUM5:
                 if ((!MenuOverlay.menuOpen && !MenuOverlay.menuLocked || !AppMidlet.hasBackKey)) {
                         if (screenState == 0) {
                         	if (mainMenu != null) {

@@ -54,7 +54,7 @@ public final class SplashCanvas extends Canvas {
                 if (platformName.equalsIgnoreCase("NokiaE61i"))
                     isNokia = true;
             }
-            font = Font.getFont(32, 0, 8);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             if (this.ticker == null) {
                 this.ticker = new Timer();
                 this.ticker.schedule(new TickTask(this), 1000L, 1000L);
@@ -116,8 +116,8 @@ public final class SplashCanvas extends Canvas {
                     }
                     g.setColor(0);
                     g.drawRect(1, (height / 2), AppScreen.width - 2, height / 2);
-                    g.drawString("Do You Want To See", width / 2, (height / 2) + 5, 17);
-                    g.drawString("This Note Again ?", width / 2, (height / 2) + font.getHeight() + 5, 17);
+                    g.drawString("Do You Want To See", width / 2, (height / 2) + 5, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("This Note Again ?", width / 2, (height / 2) + font.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
                     AppScreen.drawSoftKeys(g, "No", "Yes", null);
                     return;
                 }
@@ -127,7 +127,7 @@ public final class SplashCanvas extends Canvas {
                 }
                 g.setColor(0);
                 g.fillRect(0, 0, width, height);
-                g.drawImage(logoImage, width / 2, height / 2, 3);
+                g.drawImage(logoImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 if (IntroScreen.animating) {
                  tickCount++;
                 }
