@@ -147,7 +147,6 @@ public final class SplashCanvas extends Canvas {
                 }
             }
         } catch (Exception e) {
-            new StringBuffer("LEx").append(e).toString();
             stopTimer();
             pageView = null;
             MenuOverlay.setOverlayHeight(font.getHeight());
